@@ -62,10 +62,12 @@ class ActivityHome : AppCompatActivity() {
             .getBookMarkItemLiveData(this@ActivityHome)
             .observe(this@ActivityHome, Observer { data ->
                 data?.also {
-                    // Clear the list first, then submit a copy shortly after so every item is redrawn
-                    mBookMarkItemListAdapter.submitList(listOf())
+                    // Clear the list first, then submit a copy shortly after so every item is redrawn.
+                    // null clears at once; an empty list would be diffed in the background and could
+                    // be overtaken by the copy, which then skips rows an edit changed in place.
+                    mBookMarkItemListAdapter.submitList(null)
                     // Posted to the main looper so the second submit runs on the UI thread about
-                    // 10 ms after the empty list. toList() gives the adapter its own copy rather
+                    // 10 ms after the list is cleared. toList() gives the adapter its own copy rather
                     // than the list instance held by the LiveData.
                     Handler(Looper.getMainLooper())
                         .postDelayed({

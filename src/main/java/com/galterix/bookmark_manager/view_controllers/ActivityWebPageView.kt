@@ -46,9 +46,8 @@ class ActivityWebPageView : ActivityWithBackPressQueueManager() {
         val fragment =
             supportFragmentManager.findFragmentById(R.id.frame_web_page_view) as BackPressTaskProvider
         // A non-null task from the fragment consumes the back press; only when it returns null
-        // does the activity close.
+        // does the press go on to the queued tasks, and with none queued the activity closes.
         fragment.taskOnBackPress()?.invoke() ?: let{
-            finish()
             super.onBackPressed()
         }
     }
