@@ -43,7 +43,9 @@ fun waitFor(condition: () -> Boolean) {
     }
 }
 
-fun <T> offMain(block: () -> T): T = Executors.newSingleThreadExecutor().submit(Callable(block)).get()
+private val background = Executors.newSingleThreadExecutor()
+
+fun <T> offMain(block: () -> T): T = background.submit(Callable(block)).get()
 
 fun texts(view: View): List<String> = when (view) {
     is TextView -> listOf(view.text.toString())
