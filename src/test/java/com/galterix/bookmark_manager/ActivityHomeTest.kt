@@ -77,6 +77,9 @@ class ActivityHomeTest {
         waitFor { rows(home) == seeded.map { if (it == "Kotlin") "Kotlin Docs" else it } }
         assertEquals("https://kotlinlang.org/docs/",
             offMain { DataRepository.findBookMarkItemByName(home, "Kotlin Docs")?.url })
+        row(home, 1).performLongClick()
+        submitForm("Kotlin Docs", "https://kotlinlang.org/api/")
+        waitFor { offMain { DataRepository.findBookMarkItemByName(home, "Kotlin Docs")?.url } == "https://kotlinlang.org/api/" }
 
         row(home, 0).performLongClick()
         submitForm("Wikipedia", "https://example.org/")

@@ -58,6 +58,8 @@ class ActivityWebPageViewTest {
         addressBar.setText("https://c.example/")
         goButton.performClick()
         assertEquals("https://c.example/", shadowOf(web).lastLoadedUrl)
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://d.example/"))
+        assertEquals("https://d.example/", shadowOf(web).lastLoadedUrl)
 
         shadowOf(web).pushEntryToHistory("https://a.example/")
         shadowOf(web).pushEntryToHistory("https://b.example/")

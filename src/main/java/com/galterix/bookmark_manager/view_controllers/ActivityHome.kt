@@ -64,7 +64,7 @@ class ActivityHome : AppCompatActivity() {
                 data?.also {
                     // Clear the list first, then submit a copy shortly after so every item is redrawn.
                     // null clears at once; an empty list would be diffed in the background and could
-                    // be overtaken by the copy, which then skips rows an edit changed in place.
+                    // be overtaken by the copy.
                     mBookMarkItemListAdapter.submitList(null)
                     // Posted to the main looper so the second submit runs on the UI thread about
                     // 10 ms after the list is cleared. toList() gives the adapter its own copy rather
@@ -104,10 +104,10 @@ class ActivityHome : AppCompatActivity() {
 
                     if (bookMarkItemName.isNotBlank() && bookMarkItemURL.isNotBlank()) {
 
-                        // The item is updated in place before the background job starts, so the
-                        // duplicate lookup below searches for the new name.
-                        bookMarkItem.name = bookMarkItemName
-                        bookMarkItem.url = bookMarkItemURL
+                        // A copy takes the new values before the background job starts, so the
+                        // duplicate lookup below searches for the new name and a refused edit
+                        // leaves the shown item unchanged.
+                        val editedBookMarkItem = bookMarkItem.copy(name = bookMarkItemName, url = bookMarkItemURL)
 
                         // The background work is held by mDisposable together with the activity's
                         // other subscriptions.
@@ -119,21 +119,27 @@ class ActivityHome : AppCompatActivity() {
                                     .map {
                                         // This runs on an io thread because
                                         // subscribeOn(Schedulers.io()) comes before map. The edit
-                                        // is saved only when no bookmark with this name is found.
+                                        // is saved only when no other bookmark with this name is
+                                        // found. The snackbar is shown on the UI thread.
                                         if (DataRepository
-                                                .findBookMarkItemByName(this@ActivityHome, bookMarkItem.name) == null
+                                                .findBookMarkItemByName(this@ActivityHome, editedBookMarkItem.name)
+                                                ?.takeIf { it.id != editedBookMarkItem.id } == null
                                         ) {
                                             DataRepository
-                                                .editBookmarkItem(this@ActivityHome, bookMarkItem)
-                                            DisplayUtils
-                                                .showLongSnack(findViewById(R.id.activity_home_top_view)
-                                                    , "Bookmark modified."
-                                                )
+                                                .editBookmarkItem(this@ActivityHome, editedBookMarkItem)
+                                            runOnUiThread {
+                                                DisplayUtils
+                                                    .showLongSnack(findViewById(R.id.activity_home_top_view)
+                                                        , "Bookmark modified."
+                                                    )
+                                            }
                                         } else {
-                                            DisplayUtils
-                                                .showLongSnack(findViewById(R.id.activity_home_top_view)
-                                                    , "Bookmark modification failure!!! Duplicate bookmark name."
-                                                )
+                                            runOnUiThread {
+                                                DisplayUtils
+                                                    .showLongSnack(findViewById(R.id.activity_home_top_view)
+                                                        , "Bookmark modification failure!!! Duplicate bookmark name."
+                                                    )
+                                            }
                                         }
                                     }
                                     .subscribe()
@@ -222,17 +228,19 @@ class ActivityHome : AppCompatActivity() {
      * which is used as seed data.
      */
     private fun getBookMarkItems(): MutableList<BookMarkItem> {
-        return Gson()
-            .fromJson(
-                BufferedReader(
-                    InputStreamReader(
-                        resources.openRawResource(
-                            R.raw.bookmark_item_data
-                        )
-                    )
-                ),
-                BookMarks::class.java
+        return BufferedReader(
+            InputStreamReader(
+                resources.openRawResource(
+                    R.raw.bookmark_item_data
+                )
             )
+        ).use {
+            Gson()
+                .fromJson(
+                    it,
+                    BookMarks::class.java
+                )
+        }
             .bookMarks
     }
 
@@ -282,21 +290,25 @@ class ActivityHome : AppCompatActivity() {
                                     .map {
                                         // Names are kept unique. The insert happens only when the
                                         // name lookup finds no match, otherwise the user is told
-                                        // it is a duplicate.
+                                        // it is a duplicate, on the UI thread.
                                         if (DataRepository
                                                 .findBookMarkItemByName(this@ActivityHome, newBookMarkItem.name) == null
                                         ) {
                                             DataRepository
                                                 .addBookMarkItems(this@ActivityHome,listOf(newBookMarkItem))
-                                            DisplayUtils
-                                                .showLongSnack(findViewById(R.id.activity_home_top_view)
-                                                    , "New Bookmark Added."
-                                                )
+                                            runOnUiThread {
+                                                DisplayUtils
+                                                    .showLongSnack(findViewById(R.id.activity_home_top_view)
+                                                        , "New Bookmark Added."
+                                                    )
+                                            }
                                         } else {
-                                            DisplayUtils
-                                                .showLongSnack(findViewById(R.id.activity_home_top_view)
-                                                    , "New Bookmark Addition failure!!! Duplicate bookmark name."
-                                                )
+                                            runOnUiThread {
+                                                DisplayUtils
+                                                    .showLongSnack(findViewById(R.id.activity_home_top_view)
+                                                        , "New Bookmark Addition failure!!! Duplicate bookmark name."
+                                                    )
+                                            }
                                         }
                                     }
                                     .subscribe()

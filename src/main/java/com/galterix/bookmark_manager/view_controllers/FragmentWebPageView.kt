@@ -65,8 +65,7 @@ class FragmentWebPageView : Fragment() , BackPressTaskProvider{
             // Compares the trimmed address bar text with the current URL; only differing text
             // triggers a load, otherwise Go acts as forward navigation.
             if (mAddressBar.text.toString().trim()!=mWebView.url){
-                // Loads the untrimmed text, so surrounding spaces are passed to loadUrl.
-                loadPage(mAddressBar.text.toString())
+                loadPage(mAddressBar.text.toString().trim())
             }else{
                 if (mWebView.canGoForward()){
                     mWebView.goForward()
@@ -81,11 +80,11 @@ class FragmentWebPageView : Fragment() , BackPressTaskProvider{
         // Force links and redirects to open in the WebView instead of in a browser
         mWebView.settings.javaScriptEnabled = true
         mWebView.webViewClient = object: WebViewClient(){
-            // Loads the URL in this WebView and returns false so the WebView also handles it
-            // itself, keeping navigation out of an external browser.
+            // Loads the URL in this WebView and returns true so the WebView does not load it a
+            // second time, keeping navigation out of an external browser.
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 view.loadUrl(url)
-                return false
+                return true
             }
 
 
