@@ -3,7 +3,6 @@ package com.galterix.bookmark_manager.view_controllers
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.fragment.app.Fragment
 import com.galterix.bookmark_manager.R
 
 private const val TAG = "ActivityWebPageView"
@@ -34,7 +33,7 @@ class ActivityWebPageView : ActivityWithBackPressQueueManager() {
         if (supportFragmentManager.findFragmentById(R.id.frame_web_page_view) == null) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.frame_web_page_view,
-                    FragmentWebPageView.getInstance(url) as Fragment)
+                    FragmentWebPageView.getInstance(url))
                 .commit()
         }
 

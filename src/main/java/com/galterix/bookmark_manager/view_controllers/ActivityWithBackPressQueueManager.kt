@@ -15,7 +15,7 @@ open class ActivityWithBackPressQueueManager : AppCompatActivity(), BackPressQue
     override fun addToBackPressTaskQueue(task: () -> Unit):String {
         // Random tags let callers remove their own task later without colliding with other
         // callers' tags.
-        val taskTag = UUID.randomUUID().toString()!!
+        val taskTag = UUID.randomUUID().toString()
         backPressTaskMap[taskTag] = task
         backPressTaskTagList.add(taskTag)
         return taskTag
@@ -32,7 +32,7 @@ open class ActivityWithBackPressQueueManager : AppCompatActivity(), BackPressQue
     // Runs the most recently queued task instead of the default back action, if any.
     override fun onBackPressed() {
         if (!backPressTaskTagList.isEmpty()){
-            val taskTag = backPressTaskTagList.last()!!
+            val taskTag = backPressTaskTagList.last()
             // The task runs before it is dequeued, so a task that queues another leaves the new
             // one underneath it.
             backPressTaskMap[taskTag]!!.invoke()
