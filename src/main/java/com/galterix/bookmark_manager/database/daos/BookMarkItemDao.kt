@@ -20,7 +20,7 @@ interface BookMarkItemDao {
     fun addBookMarkItems(bookMarkItems: List<BookMarkItem>)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun addBookMarkItem(bookMarkItems: BookMarkItem)
+    fun addBookMarkItem(bookMarkItem: BookMarkItem)
 
     /**
      * Update matches rows by primary key, so an item whose id is not in the table changes nothing.
